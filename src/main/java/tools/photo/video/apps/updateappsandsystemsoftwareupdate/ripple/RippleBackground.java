@@ -1,0 +1,152 @@
+package tools.photo.video.apps.updateappsandsystemsoftwareupdate.ripple;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import tools.photo.video.apps.updateappsandsystemsoftwareupdate.Attributes;
+import tools.photo.video.apps.updateappsandsystemsoftwareupdate.R;
+
+/**
+ * Stacks rippleCount centred circles. Each grows from 1 to scale while fading out, and the starts
+ * are spaced evenly.
+ */
+public class RippleBackground extends RelativeLayout {
+	private ArrayList<Animator> animators;
+	private boolean animating = false;
+	private AnimatorSet animatorSet;
+	private ArrayList<RippleCircle> circles = new ArrayList();
+	private int delay;
+	private int duration;
+	private LayoutParams layoutParams;
+	private Paint paint;
+	private int rippleColor;
+	private int rippleCount;
+	private float radius;
+	private float scale;
+	private int style;
+	private float strokeWidth;
+
+	private class RippleCircle extends View {
+		public RippleCircle(Context context) {
+			super(context);
+			// Circles stay hidden until startRippling.
+			setVisibility(View.INVISIBLE);
+		}
+
+		protected void onDraw(Canvas canvas) {
+			// Integer division, e.g. a width of 133 gives 66.
+			float radius = Math.min(getWidth(), getHeight()) / 2;
+			// The radius is inset by strokeWidth so a stroked edge stays inside the view.
+			canvas.drawCircle(radius, radius, radius - strokeWidth, paint);
+		}
+	}
+
+	public RippleBackground(Context context) {
+		// This constructor skips init, and startRippling needs init to have run.
+		super(context);
+	}
+
+	public RippleBackground(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context, attrs);
+	}
+
+	public RippleBackground(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init(context, attrs);
+	}
+
+	private void init(Context context, AttributeSet attrs) {
+		// In the layout preview nothing is built.
+		if (!isInEditMode()) {
+			if (attrs == null) {
+				throw new IllegalArgumentException("Attributes should be provided to this view,");
+			}
+			// The indices below must follow the attribute order in
+			// Attributes.Styleable.RippleBackground.
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, Attributes.Styleable.RippleBackground);
+			this.rippleColor = typedArray.getColor(0, getResources().getColor(R.color.rippelColor));
+			this.strokeWidth = typedArray.getDimension(5, getResources().getDimension(R.dimen.rippleStrokeWidth));
+			this.radius = typedArray.getDimension(2, getResources().getDimension(R.dimen.rippleRadius));
+			this.duration = typedArray.getInt(1, 3000);
+			this.rippleCount = typedArray.getInt(3, 6);
+			this.scale = typedArray.getFloat(4, 6.0f);
+			this.style = typedArray.getInt(6, 0);
+			typedArray.recycle();
+			// rippleCount must be above 0, or this throws ArithmeticException. With 3000 and 6,
+			// starts fall at 0, 500, … 2500 ms.
+			this.delay = this.duration / this.rippleCount;
+			this.paint = new Paint();
+			this.paint.setAntiAlias(true);
+			if (this.style == 0) {
+				// A filled circle needs no inset.
+				this.strokeWidth = 0.0f;
+				this.paint.setStyle(Paint.Style.FILL);
+			} else {
+				this.paint.setStyle(Paint.Style.STROKE);
+			}
+			this.paint.setColor(this.rippleColor);
+			// With radius 64 and stroke 2 this gives a 132 px square.
+			this.layoutParams = new LayoutParams((int) ((this.radius + this.strokeWidth) * 2.0f), (int) ((this.radius + this.strokeWidth) * 2.0f));
+			// 13 is CENTER_IN_PARENT and -1 is TRUE.
+			this.layoutParams.addRule(13, -1);
+			this.animatorSet = new AnimatorSet();
+			// Applies to every child animator.
+			this.animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+			this.animators = new ArrayList();
+			for (int index = 0; index < this.rippleCount; index++) {
+				RippleCircle rippleView = new RippleCircle(getContext());
+				addView(rippleView, this.layoutParams);
+				this.circles.add(rippleView);
+				ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleX", new float[]{1.0f, this.scale});
+				// -1 repeats forever, and repeat mode 1 restarts from the start value.
+				scaleXAnimator.setRepeatCount(-1);
+				scaleXAnimator.setRepeatMode(1);
+				scaleXAnimator.setStartDelay((long) (this.delay * index));
+				scaleXAnimator.setDuration((long) this.duration);
+				this.animators.add(scaleXAnimator);
+				ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleY", new float[]{1.0f, this.scale});
+				scaleYAnimator.setRepeatCount(-1);
+				scaleYAnimator.setRepeatMode(1);
+				scaleYAnimator.setStartDelay((long) (this.delay * index));
+				scaleYAnimator.setDuration((long) this.duration);
+				this.animators.add(scaleYAnimator);
+				ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleView, "Alpha", new float[]{1.0f, 0.0f});
+				alphaAnimator.setRepeatCount(-1);
+				alphaAnimator.setRepeatMode(1);
+				alphaAnimator.setStartDelay((long) (this.delay * index));
+				alphaAnimator.setDuration((long) this.duration);
+				this.animators.add(alphaAnimator);
+			}
+			this.animatorSet.playTogether(this.animators);
+		}
+	}
+
+	public void startRippling() {
+		// Repeated calls do nothing once started.
+		if (!isRippling()) {
+			Iterator it = this.circles.iterator();
+			while (it.hasNext()) {
+				((RippleCircle) it.next()).setVisibility(View.VISIBLE);
+			}
+			this.animatorSet.start();
+			this.animating = true;
+		}
+	}
+
+	public boolean isRippling() {
+		return this.animating;
+	}
+}

@@ -1,0 +1,106 @@
+package tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.c;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+
+import tools.photo.video.apps.updateappsandsystemsoftwareupdate.R;
+
+/**
+ * Splash screen that always hands over to SkipActivity two seconds after callback a(int) or b()
+ * fires.
+ */
+public class FirstSplashActivity extends c {
+    private h interstitialAd;
+
+    private void setupAd(Context context) {
+        this.interstitialAd = new h(context);
+        this.interstitialAd.a(context.getResources().getString(R.string.admob_inter));
+        this.interstitialAd.a(new a_2() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int errorCode) {
+                // On a(int), it moves on to SkipActivity after 2000 ms without calling showAd.
+                super.a(errorCode);
+                (new Handler()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(FirstSplashActivity.this, SkipActivity.class);
+                        FirstSplashActivity.this.startActivity(intent);
+                        FirstSplashActivity.this.finish();
+                    }
+                }, 2000L);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                (new Handler()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // SkipActivity is started before showAd and finish, so anything showAd
+                        // displays appears over it.
+                        Intent intent = new Intent(FirstSplashActivity.this, SkipActivity.class);
+                        FirstSplashActivity.this.startActivity(intent);
+                        FirstSplashActivity.this.showAd();
+                        FirstSplashActivity.this.finish();
+                    }
+                }, 2000L);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+    }
+
+    private void requestAd() {
+        if (this.interstitialAd != null) {
+            this.interstitialAd.a((new c_2.a_2()).a());
+        }
+
+    }
+
+    private void showAd() {
+        if (this.interstitialAd != null && this.interstitialAd.a()) {
+            this.interstitialAd.b();
+        }
+
+    }
+
+    /**
+     * Left empty so back cannot leave the splash before the delayed hand-over.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN, applied before setContentView.
+        this.requestWindowFeature(1);
+        this.getWindow().setFlags(1024, 1024);
+        this.setContentView(R.layout.activity_first_splash);
+        this.setupAd(this);
+        // The listener is attached in setupAd before this request, so neither callback can be
+        // missed.
+        this.requestAd();
+    }
+}
