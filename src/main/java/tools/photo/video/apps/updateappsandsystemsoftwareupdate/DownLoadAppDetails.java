@@ -37,14 +37,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.b_2;
+import org.jsoup.Jsoup;
 
 /**
  * Shows one installed package, named by the "PackageName" intent extra, with its label, icon,
  * version, install date, APK size and permission groups, and compares its version with the store
  * listing. Closes with RESULT_OK once that package has been uninstalled from here.
  */
-public class DownLoadAppDetails extends android.support.v7.app.c{
+public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity{
 
     Toolbar toolbar;
 
@@ -349,7 +349,7 @@ public class DownLoadAppDetails extends android.support.v7.app.c{
         setContentView(R.layout.downloadedappdetails);
         toolbar = (Toolbar)findViewById(R.id.toolbar_main);
         toolbar.setTitleTextColor(Color.WHITE);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         this.settingsStore = new SettingsStore(this);
@@ -386,7 +386,7 @@ public class DownLoadAppDetails extends android.support.v7.app.c{
             }
         });
 
-        b().b();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         expandableList = (ExpandableListView)findViewById(R.id.ExpandableList);
 
@@ -531,12 +531,12 @@ public class DownLoadAppDetails extends android.support.v7.app.c{
         protected String doInBackground(Void... voids) {
             try {
                 System.out.println("Button package name "+packageName);
-                String strDocString = b_2.a("https://play.google.com/store/apps/details?id=" + packageName)
-                        .a(30 * 1000)
-                        .b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                        .c("http://www.google.com")
-                        .a()
-                        .a("div[itemprop=softwareVersion]").c().r();
+                String strDocString = Jsoup.connect(settingsStore.getStoreUrl() + packageName)
+                        .timeout(30 * 1000)
+                        .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                        .referrer("http://www.google.com")
+                        .get()
+                        .select("div[itemprop=softwareVersion]").first().text();
 
                 return strDocString;
             } catch (Exception e) {

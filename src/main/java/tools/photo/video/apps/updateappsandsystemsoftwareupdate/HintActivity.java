@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.pubads.PublisherInterstitial;
 
@@ -16,24 +16,24 @@ import tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.pubad
  * Menu of four hint topics, each opening ReadActivity, with interstitial ads loaded from three
  * sources.
  */
-public class HintActivity extends android.support.v7.app.c implements com.facebook.ads.i {
+public class HintActivity extends android.support.v7.app.AppCompatActivity implements com.facebook.ads.InterstitialAdListener {
 
     private ImageView buttonEasyTips;
     private ImageView buttonDownloadInstall;
     private ImageView buttonCheckUpdates;
     private ImageView buttonUpgrade;
     ProgressDialog progressDialog;
-    private com.google.android.gms.ads.h admobInterstitial;
-    private com.facebook.ads.g facebookInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
     private PublisherInterstitial publisherInterstitial;
 
     /**
      * Only builds the interstitial and its listener. Nothing is fetched until requestAdmobAd runs.
      */
     private void loadAdmobInterstitial(Context context) {
-        admobInterstitial = new com.google.android.gms.ads.h(context);
-        admobInterstitial.a(context.getResources().getString(R.string.admob_inter));
-        admobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        admobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
             public void a() {
@@ -65,9 +65,9 @@ public class HintActivity extends android.support.v7.app.c implements com.facebo
     }
 
     private void loadFacebookInterstitial() {
-        facebookInterstitial = new com.facebook.ads.g(this, getString(R.string.fb_inter));
-        facebookInterstitial.a(this);
-        facebookInterstitial.a();
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_inter));
+        facebookInterstitial.setAdListener(this);
+        facebookInterstitial.loadAd();
     }
 
     /**
@@ -76,18 +76,18 @@ public class HintActivity extends android.support.v7.app.c implements com.facebo
      */
     private void requestAdmobAd() {
         if (admobInterstitial != null) {
-            admobInterstitial.a(new c_2.a_2().a());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
     /**
-     * Shows only when the instance exists and its a() check passes. Otherwise callers carry on
+     * Shows only when the instance exists and its isLoaded() check passes. Otherwise callers carry on
      * without an ad.
      */
     private void showAdmobInterstitial() {
 
-        if (admobInterstitial != null && admobInterstitial.a()) {
-            admobInterstitial.b();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
 
     }
@@ -102,7 +102,7 @@ public class HintActivity extends android.support.v7.app.c implements com.facebo
                 super.onAdLoaded();
 
                 Log.e("adload finish", " ");
-                publisherInterstitial.show();
+                publisherInterstitial.showAd();
             }
 
             @Override
@@ -125,34 +125,34 @@ public class HintActivity extends android.support.v7.app.c implements com.facebo
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
-        if (facebookInterstitial != null && facebookInterstitial.b()) {
-            facebookInterstitial.c();
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
+        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+            facebookInterstitial.show();
         }
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void b(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void c(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void d(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void e(com.facebook.ads.Ad ad) {
 
     }
 

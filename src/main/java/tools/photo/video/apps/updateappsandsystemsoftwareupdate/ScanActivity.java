@@ -151,8 +151,8 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             }
 
             @Override
-            public void onAdFailed(String errorCode) {
-                super.onAdFailed(errorCode);
+            public void onAdFailedToLoad(String errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.e("error", " " + errorCode);
             }
 
@@ -317,7 +317,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
      * packageName argument. If the lookup fails, currentPackage keeps the previous package's info.
      */
     @Override
-    public void onUpdateAvailable(String packageName, String updateDetails) {
+    public void showUpdateAvailable(String packageName, String updateDetails) {
 
         try {
 
@@ -342,10 +342,10 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     }
 
     /**
-     * Handled exactly like onUpdateAvailable, so the package counts as having an update.
+     * Handled exactly like showUpdateAvailable, so the package counts as having an update.
      */
     @Override
-    public void onNewerVersionFound(String installedVersion, String rawVersion) {
+    public void showUpdateReady(String installedVersion, String rawVersion) {
 
         try {
 
@@ -367,7 +367,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
      * Nothing is added to the update list.
      */
     @Override
-    public void onNoUpdate() {
+    public void showAppUnpublished() {
 
         try {
 
@@ -385,7 +385,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     }
 
     @Override
-    public void onUpToDate(String installedVersion, String storeVersion) {
+    public void showNoUpdate(String installedVersion, String storeVersion) {
 
         try {
 
@@ -403,7 +403,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
      * A network error on any single package leaves the scan screen and returns to MainActivity.
      */
     @Override
-    public void onNetworkError() {
+    public void showNetworkError() {
 
         try {
 
@@ -421,7 +421,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     }
 
     @Override
-    public void onCheckFailed() {
+    public void showUpdateError() {
 
         try {
 
@@ -436,7 +436,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     }
 
     @Override
-    public void onCheckSkipped() {
+    public void showStoreError() {
 
         try {
 

@@ -76,4 +76,8 @@ public class SettingsStore {
 		return this.prefs.getInt("position", 0);
 	}
 
+	public String getStoreUrl() {
+		return this.prefs.getString("store_url", "https://play.google.com/store/apps/details?id=");
+	}
+
 }

@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -45,13 +45,13 @@ import tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.setti
  * Exit screen. Back slides up a confirm panel over a grid of apps. Yes shows a full-screen
  * thank-you dialog, and Home relaunches the app's launcher activity.
  */
-public class ExitActivity extends c implements DataLoader.DataLoaderListener {
+public class ExitActivity extends AppCompatActivity implements DataLoader.DataLoaderListener {
     DataLoader dataLoader;
     RelativeLayout exitDialog;
     RecyclerView appList;
     TextView noButton, yesButton, homeButton;
     LinearLayout privacyButton;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     BroadcastReceiver connectivityReceiver;
     public static ArrayList<AppItem> sharedApps = new ArrayList<>();
 
@@ -101,7 +101,7 @@ public class ExitActivity extends c implements DataLoader.DataLoaderListener {
     private void loadApps(boolean forceReload, boolean storeCache) {
         // This activity is passed as the DataLoaderListener, and the flags are passed through
         // unchanged.
-        this.dataLoader.fetchApps(this, AppConfig.exitAppsUrl, forceReload, storeCache);
+        this.dataLoader.loadApps(this, AppConfig.exitAppsUrl, forceReload, storeCache);
     }
 
     private void showThankYou(Context context) {
@@ -137,9 +137,9 @@ public class ExitActivity extends c implements DataLoader.DataLoaderListener {
     }
 
     private void setupInterstitial(Context context) {
-        this.interstitialAd = new h(context);
-        this.interstitialAd.a(context.getResources().getString(R.string.admob_inter));
-        this.interstitialAd.a(new a_2() {
+        this.interstitialAd = new InterstitialAd(context);
+        this.interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 super.a();
@@ -179,7 +179,7 @@ public class ExitActivity extends c implements DataLoader.DataLoaderListener {
     }
 
     private void loadCachedApps() {
-        String json = AppConfig.getString(this, "exit_json");
+        String json = AppConfig.getPrefString(this, "exit_json");
         // A missing or empty cache, an empty "data" array, or malformed JSON all leave the current
         // grid untouched. Parse errors are only printed.
         if (!TextUtils.isEmpty(json)) {
@@ -199,12 +199,12 @@ public class ExitActivity extends c implements DataLoader.DataLoaderListener {
 
     private void requestInterstitial() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.a(new c_2.a_2().a());
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     @Override
-    public void onDataLoaded(ArrayList<AppItem> result, boolean fromNetwork, boolean storeCache) {
+    public void onAppsLoaded(ArrayList<AppItem> result, boolean fromNetwork, boolean storeCache) {
         // Callbacks not from the network are ignored. A null result becomes an empty list, so
         // exitApps is never set to null here and the grid is cleared.
         if (fromNetwork) {
@@ -230,9 +230,9 @@ public class ExitActivity extends c implements DataLoader.DataLoaderListener {
     }
 
     public void showInterstitial() {
-        // Does nothing unless a() returns true.
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        // Does nothing unless isLoaded() returns true.
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -298,7 +298,7 @@ public class ExitActivity extends c implements DataLoader.DataLoaderListener {
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The thank-you dialog is shown first, then the interstitial if a() allows it.
+                // The thank-you dialog is shown first, then the interstitial if isLoaded() allows it.
                 ExitActivity.this.showThankYou(ExitActivity.this);
                 ExitActivity.this.showInterstitial();
             }
@@ -316,7 +316,7 @@ public class ExitActivity extends c implements DataLoader.DataLoaderListener {
         });
         // The rate dialog appears at most once per process, and never when the "isRate" preference
         // is true. It is delayed 1500 ms after creation.
-        if (!AppConfig.rateDialogShown && !AppConfig.getBoolean(this, "isRate")) {
+        if (!AppConfig.rateDialogShown && !AppConfig.getPrefBoolean(this, "isRate")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import tools.photo.video.apps.updateappsandsystemsoftwareupdate.R;
 
@@ -16,13 +16,13 @@ import tools.photo.video.apps.updateappsandsystemsoftwareupdate.R;
  * Splash screen that always hands over to SkipActivity two seconds after callback a(int) or b()
  * fires.
  */
-public class FirstSplashActivity extends c {
-    private h interstitialAd;
+public class FirstSplashActivity extends AppCompatActivity {
+    private InterstitialAd interstitialAd;
 
     private void setupAd(Context context) {
-        this.interstitialAd = new h(context);
-        this.interstitialAd.a(context.getResources().getString(R.string.admob_inter));
-        this.interstitialAd.a(new a_2() {
+        this.interstitialAd = new InterstitialAd(context);
+        this.interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 super.a();
@@ -72,14 +72,14 @@ public class FirstSplashActivity extends c {
 
     private void requestAd() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.a((new c_2.a_2()).a());
+            this.interstitialAd.loadAd((new AdRequest.Builder()).build());
         }
 
     }
 
     private void showAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
 
     }

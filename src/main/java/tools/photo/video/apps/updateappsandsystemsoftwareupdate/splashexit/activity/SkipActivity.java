@@ -369,7 +369,7 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
 
     /**
      * When isOnline reports a connection, ads and apps are fetched from the AppConfig URLs. Any
-     * savedAppList is shown first, so rows appear before the fetch returns. Otherwise the last
+     * appList is shown first, so rows appear before the fetch returns. Otherwise the last
      * cached JSON from preferences is used.
      */
     public void initContent() {
@@ -377,8 +377,8 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
         if (demoVersion) {
             loadStartAds();
             registerTokenService();
-            if (AppConfig.savedAppList.size() > 0) {
-                showAppLists(AppConfig.savedAppList);
+            if (AppConfig.appList.size() > 0) {
+                showAppLists(AppConfig.appList);
             }
             openNextScreen(false, true);
         } else {
@@ -447,8 +447,8 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
     }
     private void showInterstitial() {
         // Show the ad if it's ready.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             Log.e("rrrrrr123", "onAdshow: " + interstitialAd);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class SkipAdapter extends BaseAdapter {
         holder.name.setText(this.apps.get(position).getName());
         // Marquee scrolling of an ellipsized TextView runs only while it is selected.
         holder.name.setSelected(true);
-        g_2.a(this.activity).a(this.apps.get(position).getIcon()).a().a(R.mipmap.appicon).c().a(holder.icon);
+        Glide.with(this.activity).load(this.apps.get(position).getIcon()).placeholder(R.mipmap.appicon).into(holder.icon);
         // setClipToOutline exists only from API 21. The NewApi suppression on getView silences the
         // lint check for it.
         holder.icon.setClipToOutline(true);

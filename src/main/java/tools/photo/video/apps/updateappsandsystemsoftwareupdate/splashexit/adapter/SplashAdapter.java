@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class SplashAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(ItemHolder holder, int position) {
-        g_2.b(this.context).a(this.apps.get(position).getIcon()).a(R.drawable.ic_progress).a(holder.icon);
+        Glide.with(this.context).load(this.apps.get(position).getIcon()).placeholder(R.drawable.ic_progress).into(holder.icon);
         holder.name.setText(this.apps.get(position).getName());
         // setTextSize(float) uses sp units, so every name is forced to 12sp whatever the layout
         // declares.
