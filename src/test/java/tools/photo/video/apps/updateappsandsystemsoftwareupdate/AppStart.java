@@ -53,6 +53,7 @@ public class AppStart {
                 System.out.println("[start] intent for another app: " + next);
             }
         }
+        print("last screen", current);
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -66,10 +67,14 @@ public class AppStart {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder texts = new StringBuilder();
-        collect(controller.get().getWindow().getDecorView(), texts);
-        System.out.println("[start] screen " + type.getSimpleName() + ":" + texts);
+        print("screen", controller.get());
         return controller.get();
+    }
+
+    private void print(String what, Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("[start] " + what + " " + activity.getClass().getSimpleName() + ":" + texts);
     }
 
     private void collect(View view, StringBuilder texts) {
