@@ -1,25 +1,13 @@
 package tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.pubads;
 
-public class AdItem {
-    private String name;
-    private String icon;
-    private String link;
+import tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.model.AppItem;
+
+/**
+ * One house ad: a promoted app's name, image address and link.
+ */
+public class AdItem extends AppItem {
 
     public AdItem(String name, String icon, String link) {
-        this.name = name;
-        this.icon = icon;
-        this.link = link;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getLink() {
-        return link;
+        super(name, icon, link);
     }
 }
