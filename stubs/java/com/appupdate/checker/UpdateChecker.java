@@ -14,7 +14,6 @@ import java.net.UnknownHostException;
 
 public class UpdateChecker {
     private static UpdateChecker current;
-    private static int checkMode;
     private final Activity activity;
     private final UpdateListener listener;
 
@@ -24,8 +23,8 @@ public class UpdateChecker {
         current = this;
     }
 
+    // This stand-in has one way of checking: the store page.
     public static void setCheckMode(int mode) {
-        checkMode = mode;
     }
 
     public static void checkForUpdate(final String installedVersion, final String packageName) {

@@ -1,14 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's error: a message only.
+// Stand-in for the Facebook Audience Network SDK's error: no details.
 package com.facebook.ads;
 
 public class AdError {
-    private final String message;
-
-    public AdError(String message) {
-        this.message = message;
-    }
-
-    public String getErrorMessage() {
-        return message;
-    }
 }

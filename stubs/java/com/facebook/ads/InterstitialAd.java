@@ -19,7 +19,7 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.onError(InterstitialAd.this, new AdError("No fill"));
+                    listener.onError(InterstitialAd.this, new AdError());
                 }
             }
         });
