@@ -135,9 +135,10 @@ public class AppUpdateActivity extends Activity implements UpdateListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Sets RESULT_OK for the caller and uses the same slide-out animation as the other exits.
+        // Sets RESULT_OK for the caller before finishing and uses the same slide-out animation as
+        // the other exits.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
     }
@@ -203,6 +204,10 @@ public class AppUpdateActivity extends Activity implements UpdateListener {
             packageInfo = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // The app is no longer installed: back to the list, as the back button does.
+            startActivity(new Intent(AppUpdateActivity.this, ListUpdateActivity.class));
+            finish();
+            return;
         }
 
         Drawable icon = null;

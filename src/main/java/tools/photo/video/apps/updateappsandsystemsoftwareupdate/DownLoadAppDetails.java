@@ -291,7 +291,7 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
         }
 
         params = listView.getLayoutParams();
-        params.height = listviewElementsheight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = listviewElementsheight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
 
     }
@@ -376,6 +376,10 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
                         @Override
                         public void run() {
                             scrollView.fullScroll(View.FOCUS_DOWN);
+                            // The permissions may still be loading, with no adapter yet.
+                            if (permissionAdapter == null) {
+                                return;
+                            }
                             System.out.println("here is adapter check out "+(permissionAdapter.getCount()-1));
                             permissionList.smoothScrollToPosition(permissionAdapter.getCount()-1);
 
@@ -399,12 +403,12 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
 
                 for (int i = 0; i < expandableList.getChildCount(); i++) {
                     View listItem = expandableList.getChildAt(i);
-                    totalHeight = listItem.getMeasuredHeight();
+                    totalHeight += listItem.getMeasuredHeight();
                     totalHeight += expandableList.getDividerHeight();
 
                 }
                 ViewGroup.LayoutParams params = expandableList.getLayoutParams();
-                params.height = (expandableList.getChildCount());
+                params.height = totalHeight;
 
             }
         });
@@ -561,7 +565,7 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
                 System.out.println("Button new Version "+version);
                 // The installed versionName and the store text must match exactly, character for
                 // character. Equal gives "No Update", anything else gives "Download APK".
-                if(getVersionName(packageName).equals(version)){
+                if(version.equals(getVersionName(packageName))){
                     updateButton.setText("No Update");
                     checkUpdateButton.setText(getApplicationContext().getResources().getString(R.string.buttonUpdatechange));
                     statusText.setText(version);

@@ -61,7 +61,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     PackageManager packageManager;
     String currentPackageName;
     int scannedCount = 0;
-    boolean stopRequested = false;
+    volatile boolean stopRequested = false;
     TextView packageNameText;
     CircleProgressBar progressBar;
     RippleBackground rippleBackground;
@@ -305,7 +305,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     }
 
     /**
-     * The scan thread reads this flag only once, before its loop starts.
+     * The scan thread reads this flag before each package it checks.
      */
     public void stopScan() {
         stopRequested = true;
@@ -314,7 +314,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
 
     /**
      * Reports against currentPackageName, the field last set by the scan thread, not the
-     * packageName argument. If the lookup fails, currentPackage keeps the previous package's info.
+     * packageName argument. If the lookup fails, the result is dropped.
      */
     @Override
     public void showUpdateAvailable(String packageName, String updateDetails) {
@@ -324,6 +324,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             currentPackage = packageManager.getPackageInfo(currentPackageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // A package may be added more than once. Duplicates are removed when the rotation ends.
         updatePackageNames.add(currentPackageName);
@@ -352,6 +353,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             currentPackage = packageManager.getPackageInfo(currentPackageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         updatePackageNames.add(currentPackageName);
 
@@ -374,6 +376,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             currentPackage = packageManager.getPackageInfo(currentPackageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         finishedCount++;
         packageNameText.setText("(" + scannedCount + "/" + totalCount + ") " + currentPackage.applicationInfo.loadLabel(getPackageManager()).toString());
@@ -392,6 +395,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             currentPackage = packageManager.getPackageInfo(currentPackageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         finishedCount++;
         packageNameText.setText("(" + scannedCount + "/" + totalCount + ") " + currentPackage.applicationInfo.loadLabel(getPackageManager()).toString());
@@ -410,10 +414,12 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             currentPackage = packageManager.getPackageInfo(currentPackageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         finishedCount++;
         packageNameText.setText("(" + scannedCount + "/" + totalCount + ") " + currentPackage.applicationInfo.loadLabel(getPackageManager()).toString());
         showAppIcon(currentPackageName);
+        stopScan();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -428,6 +434,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             currentPackage = packageManager.getPackageInfo(currentPackageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         finishedCount++;
         packageNameText.setText("(" + scannedCount + "/" + totalCount + ") " + currentPackage.applicationInfo.loadLabel(getPackageManager()).toString());
@@ -443,6 +450,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             currentPackage = packageManager.getPackageInfo(currentPackageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         finishedCount++;
         packageNameText.setText("(" + scannedCount + "/" + totalCount + ") " + currentPackage.applicationInfo.loadLabel(getPackageManager()).toString());
@@ -520,6 +528,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
 
             @Override
             public void onClick(View v) {
+                stopScan();
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
             }
@@ -531,6 +540,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
 
             @Override
             public void onClick(View v) {
+                stopScan();
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
             }
@@ -566,6 +576,9 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
 
 
                         for (final PackageInfo installedPackage : installedPackages) {
+                            if (stopRequested) {
+                                break;
+                            }
                             if (installedPackage != null
                                     && (installedPackage.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 CharSequence sequence = installedPackage.applicationInfo.loadLabel(packageManager);

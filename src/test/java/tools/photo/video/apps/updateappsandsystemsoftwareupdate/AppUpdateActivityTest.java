@@ -45,6 +45,13 @@ public class AppUpdateActivityTest {
     }
 
     @Test
+    public void appNoLongerInstalledLeadsBackToTheList() {
+        AppUpdateActivity detail = Robolectric.buildActivity(AppUpdateActivity.class, new Intent().putExtra("DetailAPK", "com.example.gone")).setup().get();
+        assertTrue(detail.isFinishing());
+        assertEquals(ListUpdateActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void uninstallAnswerDecidesWhetherTheRecordGoes() throws Exception {
         UpdateDbHelper db = new UpdateDbHelper(RuntimeEnvironment.getApplication());
         db.insertRecord(new PackageRecord("com.example.same"));

@@ -10,6 +10,7 @@ import android.content.*;
 import android.content.pm.*;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.*;
 
 import java.io.File;
@@ -132,8 +133,22 @@ public class DownloadedAppsTest {
     public void storeVersionDiffersOrCannotBeRead() throws Exception {
         Intent intent = new Intent(app, DownLoadAppDetails.class).putExtra("PackageName", "com.example.older");
         assertEquals("Download APK", text(details(intent), R.id.updateLunchButton));
+        PackageInfo noVersion = app.getPackageManager().getPackageInfo("com.example.older", 0);
+        noVersion.versionName = null;
+        pm.installPackage(noVersion);
+        assertEquals("Download APK", text(details(intent), R.id.updateLunchButton));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("store_url", "http://localhost:1/").commit();
         assertEquals(app.getString(R.string.findversion), text(details(intent), R.id.textStatus));
+    }
+
+    @Test
+    public void permissionsTappedWhileLoadingOpenWithoutCrash() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the loads never finish
+        DownLoadAppDetails d = buildActivity(DownLoadAppDetails.class,
+                new Intent(app, DownLoadAppDetails.class).putExtra("PackageName", "com.example.same")).setup().get();
+        d.findViewById(R.id.relativeLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.listViewPerimssion).getVisibility());
     }
 
     @Test

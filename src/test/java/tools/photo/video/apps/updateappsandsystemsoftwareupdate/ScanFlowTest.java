@@ -124,10 +124,29 @@ public class ScanFlowTest {
 
     @Test
     public void unreachableStoreLeavesForHomeWithToast() throws Exception {
+        install("com.example.older", "com.example.same");
         store("http://localhost:1/");
         ScanActivity scan = build(ScanActivity.class, null);
         until(scan::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Network Error!!!", ShadowToast.getTextOfLatestToast());
+        // The scan ends there: no later package's error opens home once more.
+        until(() -> !scan.scanThread.isAlive());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void stopOrBackEndsTheScan() throws Exception {
+        install("com.example.older", "com.example.same");
+        for (int button : new int[] {R.id.btn_stop, R.id.ib_back}) {
+            ScanActivity scan = build(ScanActivity.class, null);
+            until(() -> text(scan, R.id.namePk).startsWith("(1/3)"));
+            scan.findViewById(button).performClick();
+            assertTrue(scan.isFinishing());
+            scan.scanThread.join(10000);
+            assertEquals(1, scan.scannedCount);
+        }
     }
 }

@@ -94,6 +94,8 @@ public class ExitActivityTest {
         assertEquals(FirstSplashActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(e.isFinishing());
+        idleFor(3000); // Home came before the rate dialog's time: none shows
+        assertSame(thanks, ShadowDialog.getLatestDialog());
     }
 
     @Test

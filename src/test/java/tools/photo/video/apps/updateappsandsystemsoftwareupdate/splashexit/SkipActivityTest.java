@@ -10,7 +10,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.*;
 import android.widget.TextView;
+import android.graphics.drawable.Drawable;
+import android.widget.FrameLayout;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.android.controller.ActivityController;
+import tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.adapter.SkipAdapter;
+import tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.model.AppItem;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -76,6 +83,30 @@ public class SkipActivityTest {
         s.findViewById(R.id.tvSkip).performClick();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyedScreenStopsItsCrossfadeAndTakesNoLateApps() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivityController<SkipActivity> screen = Robolectric.buildActivity(SkipActivity.class).setup();
+        View skip = screen.get().findViewById(R.id.tvSkip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Drawable first = skip.getBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNotSame(first, skip.getBackground());
+        screen.pause().stop().destroy();
+        Drawable last = skip.getBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertSame(last, skip.getBackground());
+        screen.get().onAppsLoaded(new ArrayList<>(List.of(new AppItem("Notes", "", link("Notes")))), true, true);
+        assertEquals(0, row(screen.get(), 1).getChildCount());
+    }
+
+    @Test
+    public void rowsAdapterInflatesItsRows() {
+        ArrayList<AppItem> apps = new ArrayList<>(List.of(new AppItem("Notes", "", link("Notes"))));
+        View cell = new SkipAdapter(skip(), apps, false, true).getView(0, null, new FrameLayout(app));
+        assertEquals("Notes", text(cell, R.id.txtName));
     }
 
     @Test

@@ -320,7 +320,9 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ExitActivity.this.showRateDialog(ExitActivity.this);
+                    // A screen already closed by Home or Done gets no dialog.
+                    if (!ExitActivity.this.isFinishing())
+                        ExitActivity.this.showRateDialog(ExitActivity.this);
                 }
             }, 1500);
         }

@@ -197,7 +197,7 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
         });
 
 
-        final Handler delayHandler = new Handler();
+        final Handler delayHandler = handler;
         // cross-fades the skip button background, repeating every 2000ms
         final int[] stateFrom = {0};
         final int[] stateTo = {stateFrom[0] + 1};
@@ -388,6 +388,13 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the skip button crossfade, which reposts itself.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Pairs with registerReceiver in onResume. Unregistering a receiver that isn't registered
@@ -419,6 +426,10 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
 
     @Override
     public void onAppsLoaded(ArrayList<AppItem> appArrayList, boolean status, boolean subscribed) {
+        // A screen destroyed while the apps loaded, e.g. by a rotation, has no rows to fill.
+        if (isDestroyed()) {
+            return;
+        }
         if (appArrayList == null || appArrayList.size() <= 0) {
             adsLayout.setVisibility(View.GONE);
         } else if (subscribed) {

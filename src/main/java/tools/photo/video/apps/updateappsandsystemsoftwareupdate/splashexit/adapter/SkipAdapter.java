@@ -77,6 +77,8 @@ public class SkipAdapter extends BaseAdapter {
                 } else {
                     convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_skip, parent, false);
                 }
+            } else {
+                convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_skip, parent, false);
             }
             holder = new SkipHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.ivApp);
