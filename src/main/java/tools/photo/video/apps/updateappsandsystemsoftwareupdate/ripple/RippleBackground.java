@@ -3,6 +3,7 @@ package tools.photo.video.apps.updateappsandsystemsoftwareupdate.ripple;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -15,7 +16,6 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import tools.photo.video.apps.updateappsandsystemsoftwareupdate.Attributes;
 import tools.photo.video.apps.updateappsandsystemsoftwareupdate.R;
 
 /**
@@ -74,16 +74,14 @@ public class RippleBackground extends RelativeLayout {
 			if (attrs == null) {
 				throw new IllegalArgumentException("Attributes should be provided to this view,");
 			}
-			// The indices below must follow the attribute order in
-			// Attributes.Styleable.RippleBackground.
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, Attributes.Styleable.RippleBackground);
-			this.rippleColor = typedArray.getColor(0, getResources().getColor(R.color.rippelColor));
-			this.strokeWidth = typedArray.getDimension(5, getResources().getDimension(R.dimen.rippleStrokeWidth));
-			this.radius = typedArray.getDimension(2, getResources().getDimension(R.dimen.rippleRadius));
-			this.duration = typedArray.getInt(1, 3000);
-			this.rippleCount = typedArray.getInt(3, 6);
-			this.scale = typedArray.getFloat(4, 6.0f);
-			this.style = typedArray.getInt(6, 0);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
+			this.rippleColor = typedArray.getColor(R.styleable.RippleBackground_rb_color, getResources().getColor(R.color.rippelColor));
+			this.strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth, getResources().getDimension(R.dimen.rippleStrokeWidth));
+			this.radius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius, getResources().getDimension(R.dimen.rippleRadius));
+			this.duration = typedArray.getInt(R.styleable.RippleBackground_rb_duration, 3000);
+			this.rippleCount = typedArray.getInt(R.styleable.RippleBackground_rb_rippleAmount, 6);
+			this.scale = typedArray.getFloat(R.styleable.RippleBackground_rb_scale, 6.0f);
+			this.style = typedArray.getInt(R.styleable.RippleBackground_rb_type, 0);
 			typedArray.recycle();
 			// rippleCount must be above 0, or this throws ArithmeticException. With 3000 and 6,
 			// starts fall at 0, 500, … 2500 ms.
@@ -100,8 +98,7 @@ public class RippleBackground extends RelativeLayout {
 			this.paint.setColor(this.rippleColor);
 			// With radius 64 and stroke 2 this gives a 132 px square.
 			this.layoutParams = new LayoutParams((int) ((this.radius + this.strokeWidth) * 2.0f), (int) ((this.radius + this.strokeWidth) * 2.0f));
-			// 13 is CENTER_IN_PARENT and -1 is TRUE.
-			this.layoutParams.addRule(13, -1);
+			this.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			this.animatorSet = new AnimatorSet();
 			// Applies to every child animator.
 			this.animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -111,21 +108,20 @@ public class RippleBackground extends RelativeLayout {
 				addView(rippleView, this.layoutParams);
 				this.circles.add(rippleView);
 				ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleX", new float[]{1.0f, this.scale});
-				// -1 repeats forever, and repeat mode 1 restarts from the start value.
-				scaleXAnimator.setRepeatCount(-1);
-				scaleXAnimator.setRepeatMode(1);
+				scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+				scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
 				scaleXAnimator.setStartDelay((long) (this.delay * index));
 				scaleXAnimator.setDuration((long) this.duration);
 				this.animators.add(scaleXAnimator);
 				ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleY", new float[]{1.0f, this.scale});
-				scaleYAnimator.setRepeatCount(-1);
-				scaleYAnimator.setRepeatMode(1);
+				scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+				scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
 				scaleYAnimator.setStartDelay((long) (this.delay * index));
 				scaleYAnimator.setDuration((long) this.duration);
 				this.animators.add(scaleYAnimator);
 				ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleView, "Alpha", new float[]{1.0f, 0.0f});
-				alphaAnimator.setRepeatCount(-1);
-				alphaAnimator.setRepeatMode(1);
+				alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
+				alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
 				alphaAnimator.setStartDelay((long) (this.delay * index));
 				alphaAnimator.setDuration((long) this.duration);
 				this.animators.add(alphaAnimator);
