@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class AppUpdateActivity extends Activity implements UpdateListener {
         updateMainView.setText("Click to Update");
         updateSubView.setText("Click Update Now");
         updateCard.setEnabled(true);
-        updateSubView.setTextColor(0xFFFFFFFF);
+        updateSubView.setTextColor(Color.WHITE);
         updateCard.setImageResource(R.drawable.btn_update);
     }
 
@@ -62,7 +63,7 @@ public class AppUpdateActivity extends Activity implements UpdateListener {
         updateMainView.setText("Click to Update");
         updateSubView.setText("Click Update Now");
         updateCard.setEnabled(true);
-        updateSubView.setTextColor(0xFFFFFFFF);
+        updateSubView.setTextColor(Color.WHITE);
         updateCard.setImageResource(R.drawable.btn_update);
     }
 

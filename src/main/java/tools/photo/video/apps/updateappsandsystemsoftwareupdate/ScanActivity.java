@@ -82,9 +82,9 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     //rotates the rudder while the scan runs, then opens the ads screen with the apps that have updates
     private void spinRudderThenShowAds() {
 
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the rudder spins about its own centre.
-        // Each turn lasts two scan intervals, which is 4000 ms with delayMillis at 2000.
-        RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5f, 1, 0.5f);
+        // The rudder spins about its own centre. Each turn lasts two scan intervals, which is
+        // 4000 ms with delayMillis at 2000.
+        RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(delayMillis * 2);
         animation.setInterpolator(new LinearInterpolator());
         // The animation runs totalCount / 2 + 1 times so that it outlasts the scan. With 7

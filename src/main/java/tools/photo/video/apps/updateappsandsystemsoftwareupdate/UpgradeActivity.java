@@ -1,5 +1,6 @@
 package tools.photo.video.apps.updateappsandsystemsoftwareupdate;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -24,8 +25,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.upgrade_activity);
         toolbar = (Toolbar) findViewById(R.id.toolbar_upgrade);
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.upgrade_nam));
-        // -1 is the colour int 0xFFFFFFFF, opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.upgradeButton = (Button) findViewById(R.id.upgrade_button);

@@ -1,6 +1,5 @@
 package tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,6 +16,9 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,8 +62,8 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
         // dialog for later instances in the same process.
         AppConfig.rateDialogShown = true;
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rateus);
         // Not cancelable, so only the close icon or the rate button dismisses it.
         dialog.setCancelable(false);
@@ -73,7 +75,7 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
                 try {
                     // The market scheme targets this package's store page. Any exception shows a
                     // toast, and the finally block dismisses the dialog on both paths.
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + ExitActivity.this.getPackageName()));
                     ExitActivity.this.startActivity(intent);
                 } catch (Exception e) {
@@ -106,27 +108,25 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
 
     private void showThankYou(Context context) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_thankyou);
-        // -1 is MATCH_PARENT for width and height, so the dialog fills the screen.
-        dialog.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT for width and height, so the dialog fills the screen.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Consumes every key event except the release of the back key
-                return keyCode != 4 || event.getAction() != 1;
+                return keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP;
             }
         });
         ((LinearLayout) dialog.findViewById(R.id.ll_done)).setOnClickListener(new View.OnClickListener() {
             @Override
-            @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
 
-                    Intent intent = new Intent("android.intent.action.MAIN");
-                    intent.addCategory("android.intent.category.HOME");
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.setFlags(67108864);
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_HOME);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ExitActivity.this.startActivity(intent);
                     ExitActivity.this.finish();
                 System.exit(0);
@@ -239,9 +239,9 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
     @Override
     public void onBackPressed() {
 
-        // 8 is View.GONE. Back only reveals the panel and never finishes the activity; the No
-        // button hides it again.
-        if (this.exitDialog.getVisibility() == 8) {
+        // Back only reveals the panel and never finishes the activity; the No button hides it
+        // again.
+        if (this.exitDialog.getVisibility() == View.GONE) {
             this.exitDialog.setVisibility(View.VISIBLE);
             this.exitDialog.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_bottom_slide));
         }
@@ -251,9 +251,9 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN, both applied before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both applied before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
         setupInterstitial(this);
 
@@ -263,16 +263,16 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
         this.appList = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
         this.appList.setHasFixedSize(true);
         this.appList.setLayoutFrozen(true);
-        // Four columns. Orientation 1 is GridLayoutManager.VERTICAL.
+        // Four columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         this.appList.setLayoutManager(gridLayoutManager);
         this.privacyButton = (LinearLayout) findViewById(R.id.ll_privacypolicy);
         this.privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    ExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(AppConfig.privacyPolicyUrl))));
+                    ExitActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(AppConfig.privacyPolicyUrl))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -285,12 +285,10 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
         this.exitDialog.setSelected(true);
         this.homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
                 ExitActivity.this.finish();
                     Intent intent = ExitActivity.this.getBaseContext().getPackageManager().getLaunchIntentForPackage(ExitActivity.this.getApplicationContext().getPackageName());
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ExitActivity.this.startActivity(intent);
 
             }
@@ -306,11 +304,10 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
         this.noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is View.VISIBLE. The animation is attached before the view is hidden so the
-                // slide-down can play.
-                if (ExitActivity.this.exitDialog.getVisibility() == 0) {
+                // The animation is attached before the view is hidden so the slide-down can play.
+                if (ExitActivity.this.exitDialog.getVisibility() == View.VISIBLE) {
                     ExitActivity.this.exitDialog.setAnimation(AnimationUtils.loadAnimation(ExitActivity.this, R.anim.anim_bottom_slide_down));
-                    ExitActivity.this.exitDialog.setVisibility(8);
+                    ExitActivity.this.exitDialog.setVisibility(View.GONE);
                 }
             }
         });

@@ -2,6 +2,7 @@ package tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.adap
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class SkipAdapter extends BaseAdapter {
         this.apps = new ArrayList<>();
         this.apps = apps;
         this.activity = activity;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Initial capacity is sized to the number of apps.
         this.selected = new SparseBooleanArray(apps.size());
         this.compact = compact;

@@ -80,7 +80,7 @@ public class SplashAdapter extends RecyclerView.Adapter {
                     try {
                         // The position is read at click time rather than bind time, so the link
                         // follows whichever item is currently bound to this recycled holder.
-                        SplashAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(getAdapterPosition()).getLink())));
+                        SplashAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         // Only ActivityNotFoundException is caught, raised when no installed app
                         // handles the link. Any other failure from startActivity propagates.
