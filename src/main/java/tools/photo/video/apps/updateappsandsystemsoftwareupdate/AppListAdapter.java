@@ -131,7 +131,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
                         String filterableString = String.valueOf(allItems.get(i).getName()).toLowerCase();
                         // Prefix match on the lowercased name, so "ca" matches "Camera".
                         // Placeholders named "demo" match any prefix of it.
-                        if (filterableString.startsWith(filterSeq.toString())) {
+                        if (filterableString.startsWith(filterSeq)) {
                             // If TRUE add item in Suggestions
                             AppItem proj_obj = new AppItem();
                             proj_obj.setName(allItems.get(i).getName());
@@ -202,15 +202,15 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.updatedownloadedapplistview,
                     parent, false);
-            holder.iconView = (ImageView) view.findViewById(R.id.iconList);
+            holder.iconView = view.findViewById(R.id.iconList);
 
-            holder.nameText = (TextView) view.findViewById(R.id.listViewAppDisplay);
-            holder.clickText = (TextView) view.findViewById(R.id.listViewClickUpdate);
+            holder.nameText = view.findViewById(R.id.listViewAppDisplay);
+            holder.clickText = view.findViewById(R.id.listViewClickUpdate);
 
-            holder.sizeText = (TextView) view.findViewById(R.id.listViewApkSize);
-            holder.dateText = (TextView) view.findViewById(R.id.listViewInstallationDate);
-            holder.updateButton=(Button)view.findViewById(R.id.listViewClickUpdate);
-            holder.clickLayout=(LinearLayout)view.findViewById(R.id.holeLayoutClick);
+            holder.sizeText = view.findViewById(R.id.listViewApkSize);
+            holder.dateText = view.findViewById(R.id.listViewInstallationDate);
+            holder.updateButton=view.findViewById(R.id.listViewClickUpdate);
+            holder.clickLayout=view.findViewById(R.id.holeLayoutClick);
 
             view.setTag(holder);
         } else

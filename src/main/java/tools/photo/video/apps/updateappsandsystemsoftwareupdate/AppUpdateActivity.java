@@ -162,7 +162,7 @@ public class AppUpdateActivity extends Activity implements UpdateListener {
         updateCard = findViewById(R.id.update_card);
         uninstallCard = findViewById(R.id.uninstall_card);
 
-        backButton = (ImageButton) findViewById(R.id.ib_back);
+        backButton = findViewById(R.id.ib_back);
 
         backButton.setOnClickListener(new BackClickListener());
 

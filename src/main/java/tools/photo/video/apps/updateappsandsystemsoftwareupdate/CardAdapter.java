@@ -24,9 +24,9 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         CardHolder(View v) {
             super(v);
-            this.cardView = (CardView) v.findViewById(R.id.cv);
-            this.titleView = (TextView) v.findViewById(R.id.titleOfContent);
-            this.nameView = (TextView) v.findViewById(R.id.person_name);
+            this.cardView = v.findViewById(R.id.cv);
+            this.titleView = v.findViewById(R.id.titleOfContent);
+            this.nameView = v.findViewById(R.id.person_name);
             v.setOnClickListener(this);
         }
 

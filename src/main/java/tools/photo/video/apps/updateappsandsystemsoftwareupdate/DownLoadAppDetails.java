@@ -126,8 +126,6 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
     private String getVersionName(String name){
         String versionName = null;
 
-        PackageManager packageManager = getApplicationContext().getPackageManager();
-
         try {
             versionName = getPackageManager().getPackageInfo(name,0).versionName;
             System.out.println("this is package version "+versionName);
@@ -347,7 +345,7 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloadedappdetails);
-        toolbar = (Toolbar)findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
@@ -355,10 +353,10 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
         this.settingsStore = new SettingsStore(this);
 
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
-        this.permissionList = (ListView) findViewById(R.id.listViewPerimssion);
-        this.permissionsLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        this.permissionList = findViewById(R.id.listViewPerimssion);
+        this.permissionsLayout = findViewById(R.id.relativeLayout);
         this.permissionsLayout.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 System.out.println("here is the click");
@@ -392,7 +390,7 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        expandableList = (ExpandableListView)findViewById(R.id.ExpandableList);
+        expandableList = findViewById(R.id.ExpandableList);
 
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
@@ -421,23 +419,20 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
             }
         });
 
-        appIcon = (ImageView)findViewById(R.id.appImageIcon1);
-        appName = (TextView)findViewById(R.id.appName);
-        currentVersion = (TextView)findViewById(R.id.appCurrentVersion);
-        installDate = (TextView)findViewById(R.id.installationDate);
-        appSize = (TextView)findViewById(R.id.apksize);
-        launchingText = (TextView)findViewById(R.id.checklunchingtext);
-        this.updateButton = (Button)findViewById(R.id.updateLunchButton);
-        this.checkUpdateButton = (Button)findViewById(R.id.checkupdateBtn);
-        this.uninstallButton = (Button)findViewById(R.id.buttonUninstall);
-        this.launchButton = (Button)findViewById(R.id.buttonLaunch);
-        statusText = (TextView)findViewById(R.id.textStatus);
+        appIcon = findViewById(R.id.appImageIcon1);
+        appName = findViewById(R.id.appName);
+        currentVersion = findViewById(R.id.appCurrentVersion);
+        installDate = findViewById(R.id.installationDate);
+        appSize = findViewById(R.id.apksize);
+        launchingText = findViewById(R.id.checklunchingtext);
+        this.updateButton = findViewById(R.id.updateLunchButton);
+        this.checkUpdateButton = findViewById(R.id.checkupdateBtn);
+        this.uninstallButton = findViewById(R.id.buttonUninstall);
+        this.launchButton = findViewById(R.id.buttonLaunch);
+        statusText = findViewById(R.id.textStatus);
 
         // Must be assigned before loadPermissions, since fetchPermissions reads this field.
         packageManager = getApplicationContext().getPackageManager();
-
-
-        new AppItem();
 
 
         Intent intent = getIntent();
@@ -560,7 +555,6 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
             // A null or empty result falls through to the resource-string branch below.
             if(version!=null && !version.isEmpty()){
                 System.out.println("Button old version "+getVersionName(packageName));
-                getVersionName(version);
 
                 System.out.println("Button new Version "+version);
                 // The installed versionName and the store text must match exactly, character for

@@ -171,10 +171,10 @@ public class HintActivity extends android.support.v7.app.AppCompatActivity imple
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
 
-        buttonEasyTips = (ImageView) findViewById(R.id.button_easy_tips);
-        buttonDownloadInstall = (ImageView) findViewById(R.id.button_download_and_install);
-        buttonCheckUpdates = (ImageView) findViewById(R.id.button_check_software_updates);
-        buttonUpgrade = (ImageView) findViewById(R.id.button_upgrade_your_smartphone);
+        buttonEasyTips = findViewById(R.id.button_easy_tips);
+        buttonDownloadInstall = findViewById(R.id.button_download_and_install);
+        buttonCheckUpdates = findViewById(R.id.button_check_software_updates);
+        buttonUpgrade = findViewById(R.id.button_upgrade_your_smartphone);
 
         // Each topic button sends its title and a "pos" index, 0 to 3, to ReadActivity. The
         // activity is started before the interstitial is shown.

@@ -39,7 +39,7 @@ public class ListUpdateActivity extends Activity {
             }
         }
 
-        updateList = (ListView) findViewById(R.id.update_list);
+        updateList = findViewById(R.id.update_list);
         updateList.setAdapter(new StringListAdapter(this, labels));
         updateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

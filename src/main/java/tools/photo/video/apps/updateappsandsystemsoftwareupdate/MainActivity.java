@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        cardList = (RecyclerView) findViewById(R.id.home_card_list);
+        cardList = findViewById(R.id.home_card_list);
         cardList.setLayoutManager(new LinearLayoutManager(this));
         cardList.setAdapter(adapter);
     }

@@ -17,8 +17,8 @@ public class ReadActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read);
 
-        titleText = (TextView) findViewById(R.id.read_title);
-        bodyText = (TextView) findViewById(R.id.read_text);
+        titleText = findViewById(R.id.read_title);
+        bodyText = findViewById(R.id.read_text);
 
         titleText.setText(getIntent().getStringExtra("title"));
         bodyText.setText(getResources().getStringArray(R.array.read_texts)[getIntent().getIntExtra("pos", 0)]);

@@ -499,14 +499,14 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
         loadPublisherInterstitial();
 
 
-        adsLayout = (LinearLayout) findViewById(R.id.layout_ads);
+        adsLayout = findViewById(R.id.layout_ads);
 
         currentYear = new SimpleDateFormat("yyyy").format(new Date());
-        appIcon = (ImageView) findViewById(R.id.icon_app);
+        appIcon = findViewById(R.id.icon_app);
 
-        this.firstImage = (ImageView) findViewById(R.id.iv0);
-        this.secondImage = (ImageView) findViewById(R.id.iv1);
-        this.thirdImage = (ImageView) findViewById(R.id.iv2);
+        this.firstImage = findViewById(R.id.iv0);
+        this.secondImage = findViewById(R.id.iv1);
+        this.thirdImage = findViewById(R.id.iv2);
 
         this.botUpAnim = AnimationUtils.loadAnimation(this, R.anim.bot_up);
         this.topDownAnim = AnimationUtils.loadAnimation(this, R.anim.top_down);
@@ -514,15 +514,15 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
         this.topInAnim = AnimationUtils.loadAnimation(this, R.anim.activity_top_in);
         this.bottomOutAnim = AnimationUtils.loadAnimation(this, R.anim.activity_bottom_out);
 
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
+        rippleBackground = findViewById(R.id.content);
         rippleBackground.startRippling();
 
-        rudderImage = (ImageView) findViewById(R.id.im_rudder);
-        progressBar = (CircleProgressBar) findViewById(R.id.solid_progress);
+        rudderImage = findViewById(R.id.im_rudder);
+        progressBar = findViewById(R.id.solid_progress);
 
-        packageNameText = (TextView) findViewById(R.id.namePk);
-        updateCountText = (TextView) findViewById(R.id.numUpdate);
-        stopButton = (TextView)findViewById(R.id.btn_stop);
+        packageNameText = findViewById(R.id.namePk);
+        updateCountText = findViewById(R.id.numUpdate);
+        stopButton = findViewById(R.id.btn_stop);
 
         stopButton.setOnClickListener(new View.OnClickListener(){
 
@@ -534,7 +534,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             }
         });
 
-        backButton = (ImageButton)findViewById(R.id.ib_back);
+        backButton = findViewById(R.id.ib_back);
 
         backButton.setOnClickListener(new View.OnClickListener(){
 
@@ -571,10 +571,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             // checks. The rotation length depends on this pace.
             public void run() {
                 try {
-                    if (stopRequested) {
-                    } else {
-
-
+                    if (!stopRequested) {
                         for (final PackageInfo installedPackage : installedPackages) {
                             if (stopRequested) {
                                 break;
@@ -582,7 +579,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
                             if (installedPackage != null
                                     && (installedPackage.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 CharSequence sequence = installedPackage.applicationInfo.loadLabel(packageManager);
-                                Log.e("pkgMgr",""+sequence.length());;
+                                Log.e("pkgMgr",""+sequence.length());
                                 // Packages with an empty label are skipped but still counted in
                                 // totalCount, so scannedCount can finish below it.
                                 if (sequence!=null && sequence.toString().length()>0) {
@@ -598,9 +595,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
                                     // least 1 here, because this package passed the same filter
                                     // when counting.
                                     progressBar.setProgress(scannedCount*100/totalCount);
-                                    // sleep is static, so this pauses the scan thread itself
-                                    // whichever reference calls it.
-                                    scanThread.sleep(delayMillis);
+                                    Thread.sleep(delayMillis);
 
                                     Log.e("pkgMgr",installedPackage.packageName);
                                 }

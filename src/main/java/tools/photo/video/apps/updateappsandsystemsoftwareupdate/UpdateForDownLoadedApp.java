@@ -69,8 +69,8 @@ public class UpdateForDownLoadedApp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_downloaded);
 
-        appList = (ListView) findViewById(R.id.downloaded_app_list);
-        searchText = (EditText) findViewById(R.id.downloaded_app_search);
+        appList = findViewById(R.id.downloaded_app_list);
+        searchText = findViewById(R.id.downloaded_app_search);
         showApps();
 
         searchText.addTextChangedListener(new TextWatcher() {

@@ -23,12 +23,12 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upgrade_activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_upgrade);
+        toolbar = findViewById(R.id.toolbar_upgrade);
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.upgrade_nam));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.upgradeButton = (Button) findViewById(R.id.upgrade_button);
+        this.upgradeButton = findViewById(R.id.upgrade_button);
         this.upgradeButton.setOnClickListener(this);
     }
     @Override

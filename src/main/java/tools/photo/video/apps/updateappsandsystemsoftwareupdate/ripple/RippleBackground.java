@@ -110,20 +110,20 @@ public class RippleBackground extends RelativeLayout {
 				ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleX", new float[]{1.0f, this.scale});
 				scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
 				scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
-				scaleXAnimator.setStartDelay((long) (this.delay * index));
-				scaleXAnimator.setDuration((long) this.duration);
+				scaleXAnimator.setStartDelay(this.delay * index);
+				scaleXAnimator.setDuration(this.duration);
 				this.animators.add(scaleXAnimator);
 				ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleY", new float[]{1.0f, this.scale});
 				scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 				scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
-				scaleYAnimator.setStartDelay((long) (this.delay * index));
-				scaleYAnimator.setDuration((long) this.duration);
+				scaleYAnimator.setStartDelay(this.delay * index);
+				scaleYAnimator.setDuration(this.duration);
 				this.animators.add(scaleYAnimator);
 				ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleView, "Alpha", new float[]{1.0f, 0.0f});
 				alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
 				alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
-				alphaAnimator.setStartDelay((long) (this.delay * index));
-				alphaAnimator.setDuration((long) this.duration);
+				alphaAnimator.setStartDelay(this.delay * index);
+				alphaAnimator.setDuration(this.duration);
 				this.animators.add(alphaAnimator);
 			}
 			this.animatorSet.playTogether(this.animators);

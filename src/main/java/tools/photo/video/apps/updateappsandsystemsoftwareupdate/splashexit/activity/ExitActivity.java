@@ -67,8 +67,8 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
         dialog.setContentView(R.layout.dialog_rateus);
         // Not cancelable, so only the close icon or the rate button dismisses it.
         dialog.setCancelable(false);
-        ImageView closeButton = (ImageView) dialog.findViewById(R.id.ivCloseRate);
-        LinearLayout rateButton = (LinearLayout) dialog.findViewById(R.id.tv_rateNow);
+        ImageView closeButton = dialog.findViewById(R.id.ivCloseRate);
+        LinearLayout rateButton = dialog.findViewById(R.id.tv_rateNow);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
                 return keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP;
             }
         });
-        ((LinearLayout) dialog.findViewById(R.id.ll_done)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -187,7 +187,6 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
                 // The cached text must be an object holding the app array under "data".
                 JSONArray array = new JSONObject(json).getJSONArray("data");
                 if (array.length() != 0) {
-                    new ArrayList<AppItem>();
                     showApps(this.dataLoader.parseApps(array));
                     return;
                 }
@@ -260,28 +259,28 @@ public class ExitActivity extends AppCompatActivity implements DataLoader.DataLo
         // Requested at startup, well before Yes can call showInterstitial.
         requestInterstitial();
         this.dataLoader = new DataLoader();
-        this.appList = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
+        this.appList = findViewById(R.id.ad_inter_recycle_view);
         this.appList.setHasFixedSize(true);
         this.appList.setLayoutFrozen(true);
         // Four columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         this.appList.setLayoutManager(gridLayoutManager);
-        this.privacyButton = (LinearLayout) findViewById(R.id.ll_privacypolicy);
+        this.privacyButton = findViewById(R.id.ll_privacypolicy);
         this.privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    ExitActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(AppConfig.privacyPolicyUrl))));
+                    ExitActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.privacyPolicyUrl)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        this.noButton = (TextView) findViewById(R.id.btnNo);
-        this.yesButton = (TextView) findViewById(R.id.btnYes);
-        this.homeButton = (TextView) findViewById(R.id.btnHome);
-        this.exitDialog = (RelativeLayout) findViewById(R.id.exit_dialog);
+        this.noButton = findViewById(R.id.btnNo);
+        this.yesButton = findViewById(R.id.btnYes);
+        this.homeButton = findViewById(R.id.btnHome);
+        this.exitDialog = findViewById(R.id.exit_dialog);
         this.exitDialog.setSelected(true);
         this.homeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -123,7 +123,7 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
         // The request is asynchronous, so onCreate carries on whether or not anything is granted.
         if (!hasPermissions(this, requiredPermissions))
             ActivityCompat.requestPermissions(this, requiredPermissions, permissionRequestCode);
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.container);
+        LinearLayout mainLayout = findViewById(R.id.container);
         // The container background must be an animation-list drawable or this cast fails. The
         // animation is started in onResume, not here.
         backgroundAnimation = (AnimationDrawable) mainLayout.getBackground();
@@ -131,18 +131,18 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
         backgroundAnimation.setExitFadeDuration(1000);
 
         dataLoader = new DataLoader();
-        adsLayout = (LinearLayout) findViewById(R.id.llads);
-        startLayout = (LinearLayout) findViewById(R.id.llstart);
-        list1Layout = (LinearLayout) findViewById(R.id.llList1);
-        list2Layout = (LinearLayout) findViewById(R.id.llList2);
-        list3Layout = (LinearLayout) findViewById(R.id.llList3);
-        list4Layout = (LinearLayout) findViewById(R.id.llList4);
+        adsLayout = findViewById(R.id.llads);
+        startLayout = findViewById(R.id.llstart);
+        list1Layout = findViewById(R.id.llList1);
+        list2Layout = findViewById(R.id.llList2);
+        list3Layout = findViewById(R.id.llList3);
+        list4Layout = findViewById(R.id.llList4);
 
-        appList1 = (TwoWayGridView) findViewById(R.id.rvAppList1);
-        appList2 = (TwoWayGridView) findViewById(R.id.rvAppList2);
-        appList3 = (TwoWayGridView) findViewById(R.id.rvAppList3);
-        appList4 = (TwoWayGridView) findViewById(R.id.rvAppList4);
-        skipView = (TextView) findViewById(R.id.tvSkip);
+        appList1 = findViewById(R.id.rvAppList1);
+        appList2 = findViewById(R.id.rvAppList2);
+        appList3 = findViewById(R.id.rvAppList3);
+        appList4 = findViewById(R.id.rvAppList4);
+        skipView = findViewById(R.id.tvSkip);
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,12 +197,11 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
         });
 
 
-        final Handler delayHandler = handler;
         // cross-fades the skip button background, repeating every 2000ms
         final int[] stateFrom = {0};
         final int[] stateTo = {stateFrom[0] + 1};
         // The first tick runs 1000ms after onCreate.
-        delayHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -228,7 +227,7 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
                         }
                         // Here this is the inner runOnUiThread runnable, so later ticks repost
                         // only it and bypass the outer wrapper.
-                        delayHandler.postDelayed(this, 2000);// handler calls this runnable again in 2000ms
+                        handler.postDelayed(this, 2000);// handler calls this runnable again in 2000ms
                     }
                 });
             }
@@ -318,8 +317,7 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
                 JSONObject jsonObject = new JSONObject(data);
                 JSONArray datArray = jsonObject.getJSONArray("data");
                 if (datArray.length() != 0) {
-                    ArrayList<AppItem> appsArrayList = new ArrayList<>();
-                    appsArrayList = dataLoader.parseApps(datArray);
+                    ArrayList<AppItem> appsArrayList = dataLoader.parseApps(datArray);
                     if (appsArrayList == null) {
                         adsLayout.setVisibility(View.GONE);
                     } else {
@@ -352,8 +350,7 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
                 if (adsStatus) {
                     JSONArray datArray = jsonObject.getJSONArray("data");
                     if (datArray.length() != 0) {
-                        ArrayList<AdItem> adArrayList = new ArrayList<>();
-                        adArrayList = adParser.parseAds(datArray);
+                        ArrayList<AdItem> adArrayList = adParser.parseAds(datArray);
                         if (adArrayList == null)
                             PublisherInterstitial.adItems = new ArrayList<>();
                         else

@@ -38,7 +38,6 @@ public class SkipAdapter extends BaseAdapter {
     }
 
     public SkipAdapter(Activity activity, ArrayList<AppItem> apps, boolean compact, boolean showRows) {
-        this.apps = new ArrayList<>();
         this.apps = apps;
         this.activity = activity;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -68,7 +67,7 @@ public class SkipAdapter extends BaseAdapter {
     @Override
     @SuppressLint({"NewApi"})
     public View getView(int position, View convertView, ViewGroup parent) {
-        SkipAdapter.SkipHolder holder;
+        SkipHolder holder;
         // A holder is built only when a view is inflated. Recycled views carry it in their tag, so
         // every layout used here must contain ivApp, txtName and card_view.
         if (convertView == null) {
@@ -82,9 +81,9 @@ public class SkipAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_skip, parent, false);
             }
             holder = new SkipHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.ivApp);
-            holder.name = (TextView) convertView.findViewById(R.id.txtName);
-            holder.card = (LinearLayout) convertView.findViewById(R.id.card_view);
+            holder.icon = convertView.findViewById(R.id.ivApp);
+            holder.name = convertView.findViewById(R.id.txtName);
+            holder.card = convertView.findViewById(R.id.card_view);
             convertView.setTag(holder);
         } else {
             holder = (SkipHolder) convertView.getTag();

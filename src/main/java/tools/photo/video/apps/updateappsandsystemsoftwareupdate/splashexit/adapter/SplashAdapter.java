@@ -26,7 +26,7 @@ import tools.photo.video.apps.updateappsandsystemsoftwareupdate.splashexit.model
  */
 public class SplashAdapter extends RecyclerView.Adapter {
     Context context;
-    ArrayList<AppItem> apps = new ArrayList<>();
+    ArrayList<AppItem> apps;
 
     public SplashAdapter(Context context, ArrayList<AppItem> apps) {
         this.context = context;
@@ -71,9 +71,9 @@ public class SplashAdapter extends RecyclerView.Adapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.appicon);
-            this.name = (TextView) itemView.findViewById(R.id.appname);
-            this.card = (CardView) itemView.findViewById(R.id.cardview_cardall);
+            this.icon = itemView.findViewById(R.id.appicon);
+            this.name = itemView.findViewById(R.id.appname);
+            this.card = itemView.findViewById(R.id.cardview_cardall);
             this.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -66,10 +66,10 @@ public class PublisherInterstitial {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_house_ad);
-        ImageView icon = (ImageView) dialog.findViewById(R.id.ivHouseAdIcon);
-        TextView name = (TextView) dialog.findViewById(R.id.tvHouseAdName);
-        Button install = (Button) dialog.findViewById(R.id.btnHouseAdInstall);
-        ImageView close = (ImageView) dialog.findViewById(R.id.ivHouseAdClose);
+        ImageView icon = dialog.findViewById(R.id.ivHouseAdIcon);
+        TextView name = dialog.findViewById(R.id.tvHouseAdName);
+        Button install = dialog.findViewById(R.id.btnHouseAdInstall);
+        ImageView close = dialog.findViewById(R.id.ivHouseAdClose);
         Glide.with(context).load(ad.getIcon()).placeholder(R.mipmap.appicon).into(icon);
         name.setText(ad.getName());
         install.setOnClickListener(new View.OnClickListener() {
