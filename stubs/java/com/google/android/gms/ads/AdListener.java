@@ -1,17 +1,17 @@
-// Stand-in for the AdMob SDK's ad listener: a() opened, a(int) failed to load, b() loaded, c() closed.
+// Stand-in for the AdMob SDK's ad listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void a() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void d() {

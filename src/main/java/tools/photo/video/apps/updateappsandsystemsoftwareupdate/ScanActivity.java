@@ -179,8 +179,8 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
 
 
     /**
-     * The listener's c() requests a new ad, so one stays queued for showAdmobInterstitial. a() and
-     * b() do nothing.
+     * The listener's onAdClosed() requests a new ad, so one stays queued for showAdmobInterstitial.
+     * a() and onAdLoaded() do nothing.
      */
     private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
         com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
@@ -191,11 +191,11 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAdmobAd();
             }
         });

@@ -15,8 +15,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import tools.photo.video.apps.updateappsandsystemsoftwareupdate.R;
 
 /**
- * Splash screen that always hands over to SkipActivity two seconds after callback a(int) or b()
- * fires.
+ * Splash screen that always hands over to SkipActivity two seconds after the ad fails to load or
+ * loads.
  */
 public class FirstSplashActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
@@ -31,9 +31,9 @@ public class FirstSplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int errorCode) {
-                // On a(int), it moves on to SkipActivity after 2000 ms without calling showAd.
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                // On a failed load, it moves on to SkipActivity after 2000 ms without calling showAd.
+                super.onAdFailedToLoad(errorCode);
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -45,8 +45,8 @@ public class FirstSplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -61,8 +61,8 @@ public class FirstSplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override

@@ -448,7 +448,7 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
         Log.e("rrrrrr", "onAdLoaded: " + interstitialAd);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                showInterstitial();
             }
         });
