@@ -2,11 +2,11 @@
 package com.appupdate.checker;
 
 public interface UpdateListener {
-    void showUpdateAvailable(String version, String s);
+    void showUpdateAvailable(String storeVersion, String installedVersion);
 
-    void showUpdateReady(String version, String s);
+    void showUpdateReady(String storeVersion, String installedVersion);
 
-    void showNoUpdate(String version, String s);
+    void showNoUpdate(String storeVersion, String installedVersion);
 
     void showNetworkError();
 

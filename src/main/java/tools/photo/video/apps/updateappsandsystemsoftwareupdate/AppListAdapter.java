@@ -133,14 +133,14 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
                         // Placeholders named "demo" match any prefix of it.
                         if (filterableString.startsWith(filterSeq)) {
                             // If TRUE add item in Suggestions
-                            AppItem proj_obj = new AppItem();
-                            proj_obj.setName(allItems.get(i).getName());
-                            proj_obj.setApkSize(allItems.get(i).getApkSize());
-                            proj_obj.setId(allItems.get(i).getId());
-                            proj_obj.setInstallDate(allItems.get(i).getInstallDate());
-                            proj_obj.setPackageName(allItems.get(i).getPackageName());
-                            proj_obj.setIcon(allItems.get(i).getIcon());
-                            filteredItems.add(proj_obj);
+                            AppItem copy = new AppItem();
+                            copy.setName(allItems.get(i).getName());
+                            copy.setApkSize(allItems.get(i).getApkSize());
+                            copy.setId(allItems.get(i).getId());
+                            copy.setInstallDate(allItems.get(i).getInstallDate());
+                            copy.setPackageName(allItems.get(i).getPackageName());
+                            copy.setIcon(allItems.get(i).getIcon());
+                            filteredItems.add(copy);
                             System.out.println("here is the final data " + filteredItems.size());
                             // These are set only when something matches. Otherwise values stays
                             // null and count stays 0.

@@ -50,7 +50,7 @@ public class AppUpdateActivity extends Activity implements UpdateListener {
      * disables it and shows the no-update image.
      */
     @Override
-    public void showUpdateAvailable(String version, String s) {
+    public void showUpdateAvailable(String storeVersion, String installedVersion) {
         updateMainView.setText("Click to Update");
         updateSubView.setText("Click Update Now");
         updateCard.setEnabled(true);
@@ -59,7 +59,7 @@ public class AppUpdateActivity extends Activity implements UpdateListener {
     }
 
     @Override
-    public void showUpdateReady(String version, String s) {
+    public void showUpdateReady(String storeVersion, String installedVersion) {
         updateMainView.setText("Click to Update");
         updateSubView.setText("Click Update Now");
         updateCard.setEnabled(true);
@@ -76,10 +76,10 @@ public class AppUpdateActivity extends Activity implements UpdateListener {
     }
 
     @Override
-    public void showNoUpdate(String version, String s) {
+    public void showNoUpdate(String storeVersion, String installedVersion) {
         updateMainView.setText("No Update");
-        // Shows the version string passed in by the checker, not the installed versionName.
-        updateSubView.setText("Last Version: " + version);
+        // Shows the store version passed in by the checker, not the installed versionName.
+        updateSubView.setText("Last Version: " + storeVersion);
         updateCard.setEnabled(false);
         updateCard.setImageResource(R.drawable.btn_no_update);
     }

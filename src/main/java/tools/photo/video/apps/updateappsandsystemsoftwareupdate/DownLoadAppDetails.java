@@ -149,9 +149,9 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("dd/MM/yyyy");
 
             PackageManager packageManager = getApplicationContext().getPackageManager();
-            ApplicationInfo pInfo = packageManager.getApplicationInfo(name, 0);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(name, 0);
 
-            File file = new File(pInfo.sourceDir);
+            File file = new File(appInfo.sourceDir);
             Date c = new Date(file.lastModified());
 
             s = timeStampFormat.format(c);
@@ -174,12 +174,12 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
         try {
 
             PackageManager packageManager = getApplicationContext().getPackageManager();
-            ApplicationInfo pInfo = packageManager.getApplicationInfo(name, 0);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(name, 0);
 
-            File file = new File(pInfo.publicSourceDir);
-            long const_s = file.length();
+            File file = new File(appInfo.publicSourceDir);
+            long length = file.length();
 
-            s = formatSize(const_s);
+            s = formatSize(length);
 
             System.out.println("this is package name "+s);
         } catch (PackageManager.NameNotFoundException e) {
@@ -297,9 +297,9 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
     /**
      * True exactly when getApplicationInfo finds the package.
      */
-    public boolean isInstalled(String uri, Context context){
+    public boolean isInstalled(String packageName, Context context){
         try {
-            context.getPackageManager().getApplicationInfo(uri, 0);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         }catch (PackageManager.NameNotFoundException e){
             return false;
@@ -465,15 +465,15 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
         this.launchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent LaunchIntent = null;
+                Intent launchIntent = null;
                 try {
-                    LaunchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+                    launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
                     // A package without a launchable activity gets a null intent. This turns that
                     // case into the exception path, where the click is silently ignored.
-                    if (LaunchIntent == null) {
+                    if (launchIntent == null) {
                         throw new PackageManager.NameNotFoundException();
                     }
-                    startActivity( LaunchIntent );
+                    startActivity( launchIntent );
 
                     System.out.println("Button ready to lunch");
 
@@ -530,14 +530,14 @@ public class DownLoadAppDetails extends android.support.v7.app.AppCompatActivity
         protected String doInBackground(Void... voids) {
             try {
                 System.out.println("Button package name "+packageName);
-                String strDocString = Jsoup.connect(settingsStore.getStoreUrl() + packageName)
+                String storeVersion = Jsoup.connect(settingsStore.getStoreUrl() + packageName)
                         .timeout(30 * 1000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
                         .get()
                         .select("div[itemprop=softwareVersion]").first().text();
 
-                return strDocString;
+                return storeVersion;
             } catch (Exception e) {
                 System.out.println("Button Exception "+e);
                 return null;

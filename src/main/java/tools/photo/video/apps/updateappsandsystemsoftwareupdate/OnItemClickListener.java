@@ -6,5 +6,5 @@ import android.view.View;
  * Gets the clicked row's view and its adapter position.
  */
 public interface OnItemClickListener {
-	void onItemClick(View view, int i);
+	void onItemClick(View view, int position);
 }

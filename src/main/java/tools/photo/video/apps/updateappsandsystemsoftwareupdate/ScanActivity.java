@@ -108,10 +108,10 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
                 // iteration order, not scan order.
                 updatePackageNames.clear();
                 updatePackageNames.addAll(uniquePackages);
-                    Intent intent1 = new Intent(ScanActivity.this, AdsActivity.class);
+                    Intent intent = new Intent(ScanActivity.this, AdsActivity.class);
                     // The cast holds because updatePackageNames is created as an ArrayList.
-                    intent1.putStringArrayListExtra("PkListUpdate", (ArrayList) updatePackageNames);
-                    startActivityForResult(intent1, 1003);
+                    intent.putStringArrayListExtra("PkListUpdate", (ArrayList) updatePackageNames);
+                    startActivityForResult(intent, 1003);
                     finish();
             }
 
@@ -285,14 +285,14 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     /**
      * If the package is not found, the icon is cleared rather than left showing the previous app.
      */
-    public void showAppIcon(String PackageName) {
-        Drawable app_icon = null;
+    public void showAppIcon(String packageName) {
+        Drawable icon = null;
         try {
-            app_icon = getPackageManager().getApplicationIcon(PackageName);
+            icon = getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        appIcon.setImageDrawable(app_icon);
+        appIcon.setImageDrawable(icon);
     }
 
 
@@ -314,10 +314,10 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
 
     /**
      * Reports against currentPackageName, the field last set by the scan thread, not the
-     * packageName argument. If the lookup fails, the result is dropped.
+     * version arguments. If the lookup fails, the result is dropped.
      */
     @Override
-    public void showUpdateAvailable(String packageName, String updateDetails) {
+    public void showUpdateAvailable(String storeVersion, String installedVersion) {
 
         try {
 
@@ -346,7 +346,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
      * Handled exactly like showUpdateAvailable, so the package counts as having an update.
      */
     @Override
-    public void showUpdateReady(String installedVersion, String rawVersion) {
+    public void showUpdateReady(String storeVersion, String installedVersion) {
 
         try {
 
@@ -388,7 +388,7 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
     }
 
     @Override
-    public void showNoUpdate(String installedVersion, String storeVersion) {
+    public void showNoUpdate(String storeVersion, String installedVersion) {
 
         try {
 
@@ -602,9 +602,9 @@ public class ScanActivity extends Activity implements UpdateListener, Interstiti
                             }
                         }
                     }
-                } catch (final InterruptedException ignored) {
+                } catch (final InterruptedException e) {
                     // An interrupt ends the scan early.
-                    ignored.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         };

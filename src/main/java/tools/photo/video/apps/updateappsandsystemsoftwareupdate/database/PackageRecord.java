@@ -7,8 +7,8 @@ public class PackageRecord {
 	/**
 	 * The argument becomes pkName. id stays 0 until setId is called.
 	 */
-	public PackageRecord(String string) {
-		this.pkName = string;
+	public PackageRecord(String pkName) {
+		this.pkName = pkName;
 	}
 
 	public int getId() {

@@ -47,10 +47,10 @@ public class UpdateDbHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public void insertRecord(PackageRecord alert) {
+	public void insertRecord(PackageRecord record) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(KEY_PKNAME, alert.getPkName());
+		values.put(KEY_PKNAME, record.getPkName());
 		db.insert(TABLE_NAME, null, values);
 		db.close();
 	}

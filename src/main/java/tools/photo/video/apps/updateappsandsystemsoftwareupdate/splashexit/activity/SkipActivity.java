@@ -75,8 +75,8 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
             R.drawable.new_state6,
             R.drawable.new_state7};
 
-    private void openNextScreen(boolean isNeetAds, boolean openNext) {
-        dataLoader.loadApps(this, AppConfig.appsUrl, isNeetAds, openNext);
+    private void loadApps(boolean forceReload, boolean storeCache) {
+        dataLoader.loadApps(this, AppConfig.appsUrl, forceReload, storeCache);
     }
 
     int permissionRequestCode = 1;
@@ -370,14 +370,14 @@ public class SkipActivity extends AppCompatActivity implements DataLoader.DataLo
      * cached JSON from preferences is used.
      */
     public void initContent() {
-        boolean demoVersion = AppConfig.isOnline(this);
-        if (demoVersion) {
+        boolean online = AppConfig.isOnline(this);
+        if (online) {
             loadStartAds();
             registerTokenService();
             if (AppConfig.appList.size() > 0) {
                 showAppLists(AppConfig.appList);
             }
-            openNextScreen(false, true);
+            loadApps(false, true);
         } else {
             loadAdsJson();
             loadSkipJson();

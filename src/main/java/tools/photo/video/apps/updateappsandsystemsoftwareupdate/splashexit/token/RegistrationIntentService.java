@@ -32,9 +32,9 @@ public class RegistrationIntentService extends IntentService implements TokenReg
 
         try {
             // The package name is what gets posted as device_token.
-            String appname = getPackageName();
-            sendTokenToServer(appname);
-            Log.e("hr", "onHandleIntent: " + appname);
+            String packageName = getPackageName();
+            sendTokenToServer(packageName);
+            Log.e("hr", "onHandleIntent: " + packageName);
 
         } catch (Exception e) {
             sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
